@@ -21,12 +21,15 @@ import android.util.Log;
  */
 public class MainActivity extends AppCompatActivity {
     CustomTabsClient mClient;
+    // Set by onCreate, which opens the page, so that the onResume right after it does not.
+    private boolean mCreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gpay);
         openURL();
+        mCreated = true;
     }
 
     /**
@@ -41,9 +44,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        // onResume also runs right after onCreate, and again whenever the user returns from the
-        // tab, so each return opens the page anew.
-        openURL();
+        // onResume also runs right after onCreate, which has opened the page already; each later
+        // return from the tab opens the page anew.
+        if (!mCreated) {
+            openURL();
+        }
+        mCreated = false;
     }
 
     /**

@@ -53,7 +53,6 @@ public class MainActivityTest {
         ActivityController<? extends Activity> app = Launch.launch();
         ShadowActivity shadow = shadowOf(app.get());
         tab(shadow);
-        tab(shadow);
         assertNull(shadow.getNextStartedActivity());
         app.pause().stop().restart().start().resume();
         tab(shadow);
