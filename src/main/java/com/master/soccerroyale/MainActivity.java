@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
         try{
             applicationInstalledOrNot = appInstalledOrNot("com.android.chrome");
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://"));
-            String defaultBrowserPackageName = null;
+            String defaultBrowserPackageName;
             ResolveInfo resolveInfo =
                     getPackageManager().resolveActivity(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // When no activity resolves, resolveInfo is null and the catch below ends openURL
