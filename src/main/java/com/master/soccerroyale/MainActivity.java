@@ -155,11 +155,11 @@ public class MainActivity extends AppCompatActivity {
      * Takes a package name. It returns true only when that package exists and is enabled, so an
      * absent or disabled package gives false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            ApplicationInfo info = pm.getApplicationInfo(uri, 0);
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
             if (info.enabled){
                 app_installed = true;
             }
